@@ -1,6 +1,8 @@
 package com.vallanix.eknote;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,6 +86,25 @@ class ListAdapter extends BaseAdapter
             }
         });
         header.setText(m_data.get(position).getHeader());
+
+        // A tap opens the note in AddNoteActivity's edit mode, a long press asks to mark it done.
+        final NotificationModel note = m_data.get(position);
+        ll.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                Intent intent = new Intent(m_context, AddNoteActivity.class);
+                intent.putExtra("editId", note.getId());
+                intent.putExtra("editHeader", note.getHeader());
+                intent.putExtra("editSummary", note.getSummary());
+                m_context.startActivity(intent);
+            }
+        });
+        ll.setOnLongClickListener(new View.OnLongClickListener() {
+            public boolean onLongClick(View v) {
+                new MarkDoneAlertDialog((Activity) m_context, note.getId(), note.getHeader(),
+                        ListAdapter.this).show();
+                return true;
+            }
+        });
 
         return vi;
     }
