@@ -39,6 +39,8 @@ public class AddNoteAlertDialog extends Dialog implements
         noteTxt = (EditText) findViewById(R.id.txt_dia);
         yes = (Button) findViewById(R.id.btn_yes);
         yes.setOnClickListener(this);
+        no = (Button) findViewById(R.id.btn_no);
+        no.setOnClickListener(this);
     }
 
     @Override

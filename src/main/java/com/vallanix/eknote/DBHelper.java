@@ -73,6 +73,7 @@ public class DBHelper extends SQLiteOpenHelper
                     data.add(nm1);
                 } while (cur.moveToNext());
             }
+            cur.close();
         } catch (SQLiteException ex) {ex.printStackTrace();}
         return data;
     }

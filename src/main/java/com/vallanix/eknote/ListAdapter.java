@@ -64,7 +64,7 @@ class ListAdapter extends BaseAdapter
 
         View vi = convertView;
 
-        DBHelper dbHelper = new DBHelper(m_context);
+        DBHelper dbHelper = m_dbHelper;
 
         if(vi == null)
             vi = inflater.inflate(R.layout.list_row, null);
@@ -73,6 +73,8 @@ class ListAdapter extends BaseAdapter
         LinearLayout ll = vi.findViewById(R.id.ll_root_view);
         Switch switchButton = (Switch)vi.findViewById(R.id.switchView);
 
+        // A recycled row still holds its old note's listener: drop it before setting the state.
+        switchButton.setOnCheckedChangeListener(null);
         switchButton.setChecked(m_data.get(position).isShowing());
         switchButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
         {

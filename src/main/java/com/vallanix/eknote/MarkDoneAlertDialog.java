@@ -43,6 +43,8 @@ public class MarkDoneAlertDialog extends Dialog implements
         noteTxt.setText(this._Header);
         yes = (Button) findViewById(R.id.btn_yes);
         yes.setOnClickListener(this);
+        no = (Button) findViewById(R.id.btn_no);
+        no.setOnClickListener(this);
     }
 
     @Override

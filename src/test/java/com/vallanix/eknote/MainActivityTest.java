@@ -89,6 +89,13 @@ public class MainActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
         assertEquals("Failed adding note!", ShadowToast.getTextOfLatestToast());
         assertEquals(2, db.getNotifications().size());
+
+        shadowOf(activity).clickMenuItem(R.id.quickAdd);
+        dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.txt_dia)).setText("dropped");
+        dialog.findViewById(R.id.btn_no).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals(2, db.getNotifications().size());
     }
 
     @Test
@@ -106,6 +113,18 @@ public class MainActivityTest {
     }
 
     @Test
+    public void recycledRowKeepsEachNotesShowFlag() {
+        db.setVisibilityNotification(db.addNotification("hidden", ""), false);
+        db.addNotification("shown", "");
+        ListView list = start(null).findViewById(R.id.listView);
+
+        View recycled = list.getAdapter().getView(0, null, list);
+        list.getAdapter().getView(1, recycled, list);
+        assertTrue(db.getNotifications().get(0).isShowing());
+        assertFalse(db.getNotifications().get(1).isShowing());
+    }
+
+    @Test
     public void longPressAndYesMarksTheNoteDone() {
         int kept = db.addNotification("kept", "");
         int done = db.addNotification("done", "");
@@ -113,6 +132,12 @@ public class MainActivityTest {
 
         row(activity, 0).performLongClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.btn_no).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals(2, db.getNotifications().size());
+
+        row(activity, 0).performLongClick();
+        dialog = ShadowDialog.getLatestDialog();
         assertEquals("done", ((TextView) dialog.findViewById(R.id.txt_dia)).getText().toString());
         dialog.findViewById(R.id.btn_yes).performClick();
 
