@@ -30,7 +30,7 @@ public class AddNoteActivity extends AppCompatActivity {
         Intent intent = getIntent();
         // An id of 0 means a new note. Row ids come from AUTOINCREMENT and start at 1, so 0 never
         // names a stored row.
-        int oldId = intent.getIntExtra("editId", (int)0);
+        int oldId = intent.getIntExtra("editId", 0);
         String oldHeader = intent.getStringExtra("editHeader");
         String oldSummary = intent.getStringExtra("editSummary");
         // In edit mode the fields start with the stored text and the button shows the edit label.
@@ -91,7 +91,7 @@ public class AddNoteActivity extends AppCompatActivity {
                 // The extras are read again here because the values read in onCreate are local to
                 // that method.
                 Intent intent = getIntent();
-                int oldId = intent.getIntExtra("editId", (int)0);
+                int oldId = intent.getIntExtra("editId", 0);
                 String oldHeader = intent.getStringExtra("editHeader");
                 String oldSummary = intent.getStringExtra("editSummary");
      

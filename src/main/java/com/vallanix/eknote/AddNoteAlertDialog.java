@@ -36,10 +36,10 @@ public class AddNoteAlertDialog extends Dialog implements
         dbHelper = new DBHelper(c);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.add_alert_dialog);
-        noteTxt = (EditText) findViewById(R.id.txt_dia);
-        yes = (Button) findViewById(R.id.btn_yes);
+        noteTxt = findViewById(R.id.txt_dia);
+        yes = findViewById(R.id.btn_yes);
         yes.setOnClickListener(this);
-        no = (Button) findViewById(R.id.btn_no);
+        no = findViewById(R.id.btn_no);
         no.setOnClickListener(this);
     }
 

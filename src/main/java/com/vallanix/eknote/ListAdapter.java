@@ -69,9 +69,9 @@ class ListAdapter extends BaseAdapter
         if(vi == null)
             vi = inflater.inflate(R.layout.list_row, null);
 
-        TextView header = (TextView)vi.findViewById(R.id.headerView);
+        TextView header = vi.findViewById(R.id.headerView);
         LinearLayout ll = vi.findViewById(R.id.ll_root_view);
-        Switch switchButton = (Switch)vi.findViewById(R.id.switchView);
+        Switch switchButton = vi.findViewById(R.id.switchView);
 
         // A recycled row still holds its old note's listener: drop it before setting the state.
         switchButton.setOnCheckedChangeListener(null);

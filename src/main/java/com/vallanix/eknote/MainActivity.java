@@ -27,7 +27,7 @@ public class MainActivity extends AppCompatActivity {
         // A tapped notification opens this screen with the edit extras: hand them on once. The
         // dialogs restart this screen with its own intent, which then no longer has an editId.
         Intent intent = getIntent();
-        if (intent.getIntExtra("editId", (int)0) != 0) {
+        if (intent.getIntExtra("editId", 0) != 0) {
             Intent editIntent = new Intent(this, AddNoteActivity.class);
             editIntent.putExtras(intent);
             intent.removeExtra("editId");

@@ -38,12 +38,12 @@ public class MarkDoneAlertDialog extends Dialog implements
         dbHelper = new DBHelper(c);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.mark_done_alert_dialog);
-        TextView noteTxt = (TextView) findViewById(R.id.txt_dia);
+        TextView noteTxt = findViewById(R.id.txt_dia);
         // The note's header is shown as the prompt text.
         noteTxt.setText(this._Header);
-        yes = (Button) findViewById(R.id.btn_yes);
+        yes = findViewById(R.id.btn_yes);
         yes.setOnClickListener(this);
-        no = (Button) findViewById(R.id.btn_no);
+        no = findViewById(R.id.btn_no);
         no.setOnClickListener(this);
     }
 
