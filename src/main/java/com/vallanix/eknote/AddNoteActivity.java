@@ -47,10 +47,9 @@ public class AddNoteActivity extends AppCompatActivity {
         */
         m_btnAddNot.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                    Toast toast = Toast.makeText(getApplicationContext(),
-                            getString(R.string.note_added),
-                            Toast.LENGTH_SHORT);
-                    toast.show();
+                Toast.makeText(getApplicationContext(),
+                        getString(R.string.note_added),
+                        Toast.LENGTH_SHORT).show();
                 DBHelper dbHelper = new DBHelper(getApplicationContext());
                 // This path stores the fields as typed, empty text included. Updates always pass
                 // show=true, so editing a hidden note makes it visible again.
@@ -88,12 +87,9 @@ public class AddNoteActivity extends AppCompatActivity {
         {
             case R.id.createNotification:
 
-                // The extras are read again here because the values read in onCreate are local to
-                // that method.
+                // The id is read again here because the one read in onCreate is local to that method.
                 Intent intent = getIntent();
                 int oldId = intent.getIntExtra("editId", 0);
-                String oldHeader = intent.getStringExtra("editHeader");
-                String oldSummary = intent.getStringExtra("editSummary");
      
                 // Empty fields are stored as a single space
                 String header, summary;
@@ -106,10 +102,9 @@ public class AddNoteActivity extends AppCompatActivity {
                 else 
                     summary = m_etSummary.getText().toString();
 
-                Toast toast = Toast.makeText(getApplicationContext(),
+                Toast.makeText(getApplicationContext(),
                         getString(R.string.note_added),
-                        Toast.LENGTH_SHORT);
-                toast.show();
+                        Toast.LENGTH_SHORT).show();
 
                 DBHelper dbHelper = new DBHelper(getApplicationContext());
                 // Same add or update choice as the button. An update passes show=true, which makes

@@ -65,12 +65,11 @@ public class DBHelper extends SQLiteOpenHelper
             if (cur.moveToFirst())
             {
                 do {
-                    NotificationModel nm1 = new NotificationModel(
+                    data.add(new NotificationModel(
                             cur.getInt(cur.getColumnIndex("id")),
                             cur.getString(cur.getColumnIndex("header")),
                             cur.getString(cur.getColumnIndex("summary")),
-                            cur.getInt(cur.getColumnIndex("show")) != 0);
-                    data.add(nm1);
+                            cur.getInt(cur.getColumnIndex("show")) != 0));
                 } while (cur.moveToNext());
             }
             cur.close();

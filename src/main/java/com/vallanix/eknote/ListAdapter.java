@@ -64,8 +64,6 @@ class ListAdapter extends BaseAdapter
 
         View vi = convertView;
 
-        DBHelper dbHelper = m_dbHelper;
-
         if(vi == null)
             vi = inflater.inflate(R.layout.list_row, null);
 
@@ -83,7 +81,7 @@ class ListAdapter extends BaseAdapter
             {
                 // A toggle writes the flag, then reloads rows and reposts notifications so the
                 // shade follows the switch.
-                dbHelper.setVisibilityNotification(m_data.get(position).getId(), isChecked);
+                m_dbHelper.setVisibilityNotification(m_data.get(position).getId(), isChecked);
                 refreshData();
             }
         });
