@@ -17,7 +17,7 @@ import android.widget.Toast;
 public class AddNoteAlertDialog extends Dialog implements
         View.OnClickListener {
 
-    public Activity c;
+    public Activity activity;
     public Dialog d;
     public Button yes, no;
     EditText noteTxt;
@@ -26,14 +26,14 @@ public class AddNoteAlertDialog extends Dialog implements
 
     public AddNoteAlertDialog(Activity activity, ListAdapter adapter) {
         super(activity);
-        this.c = activity;
+        this.activity = activity;
         this.adapter = adapter;
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        dbHelper = new DBHelper(c);
+        dbHelper = new DBHelper(activity);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.add_alert_dialog);
         noteTxt = findViewById(R.id.txt_dia);
@@ -52,7 +52,7 @@ public class AddNoteAlertDialog extends Dialog implements
                 // Empty input is not saved. Only the failure toast is shown.
                 if(nText.length() > 0) {
                     dbHelper.addNotification(nText, "");
-                    NotificationHelper.refreshNotifications(c);
+                    NotificationHelper.refreshNotifications(activity);
                     // refreshData itself reloads the rows, reposts notifications and notifies the
                     // list.
                     adapter.refreshData();
@@ -60,16 +60,16 @@ public class AddNoteAlertDialog extends Dialog implements
 
                     // Restart the activity without animation to refresh the listView
                     if (adapter.getCount() <= 1) {
-                        Intent intent = c.getIntent();
-                        c.overridePendingTransition(0, 0);
+                        Intent intent = activity.getIntent();
+                        activity.overridePendingTransition(0, 0);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                        c.finish();
-                        c.overridePendingTransition(0, 0);
-                        c.startActivity(intent);
+                        activity.finish();
+                        activity.overridePendingTransition(0, 0);
+                        activity.startActivity(intent);
                     }
                 }
                 else {
-                    Toast.makeText(c, "Failed adding note!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, "Failed adding note!", Toast.LENGTH_SHORT).show();
                 }
 
             // The yes case has no break, so it runs on into default, and every click ends in

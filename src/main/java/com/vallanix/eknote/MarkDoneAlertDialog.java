@@ -16,31 +16,31 @@ import android.widget.TextView;
 public class MarkDoneAlertDialog extends Dialog implements
         View.OnClickListener {
 
-    public Activity c;
+    public Activity activity;
     public Dialog d;
     public Button yes, no;
     DBHelper dbHelper;
     ListAdapter adapter;
-    int _Id;
-    String _Header;
+    int noteId;
+    String noteHeader;
 
-    public MarkDoneAlertDialog(Activity activity, int oldId, String oldHeader, ListAdapter adapter) {
+    public MarkDoneAlertDialog(Activity activity, int noteId, String noteHeader, ListAdapter adapter) {
         super(activity);
-        this.c = activity;
-        this._Id = oldId;
-        this._Header = oldHeader;
+        this.activity = activity;
+        this.noteId = noteId;
+        this.noteHeader = noteHeader;
         this.adapter = adapter;
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        dbHelper = new DBHelper(c);
+        dbHelper = new DBHelper(activity);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.mark_done_alert_dialog);
         TextView noteTxt = findViewById(R.id.txt_dia);
         // The note's header is shown as the prompt text.
-        noteTxt.setText(this._Header);
+        noteTxt.setText(this.noteHeader);
         yes = findViewById(R.id.btn_yes);
         yes.setOnClickListener(this);
         no = findViewById(R.id.btn_no);
@@ -53,7 +53,7 @@ public class MarkDoneAlertDialog extends Dialog implements
             case R.id.btn_yes:
 
                 // An id with no matching row deletes nothing.
-                dbHelper.deleteNotification(String.valueOf(_Id));
+                dbHelper.deleteNotification(String.valueOf(noteId));
 
                 // refreshData also reposts notifications, so the deleted note's notification
                 // disappears.
@@ -62,12 +62,12 @@ public class MarkDoneAlertDialog extends Dialog implements
 
                 // Restart the activity without animation to refresh the listView
                 if (adapter.getCount() <= 1) {
-                    Intent intent = c.getIntent();
-                    c.overridePendingTransition(0, 0);
+                    Intent intent = activity.getIntent();
+                    activity.overridePendingTransition(0, 0);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                    c.finish();
-                    c.overridePendingTransition(0, 0);
-                    c.startActivity(intent);
+                    activity.finish();
+                    activity.overridePendingTransition(0, 0);
+                    activity.startActivity(intent);
                 }
 
             // The yes case runs on into default, and every click ends in dismiss().

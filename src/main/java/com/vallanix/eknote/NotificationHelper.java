@@ -92,6 +92,6 @@ public class NotificationHelper {
         notifChannel.setShowBadge(false);
         notifChannel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
         notificationManager.createNotificationChannel(notifChannel);
-        Log.d("NotifcationHelper: ", "createNotifChannel: created=" + NOTIF_CHANNEL_ID);
+        Log.d("NotificationHelper", "createNotifChannel: created=" + NOTIF_CHANNEL_ID);
     }
 }
