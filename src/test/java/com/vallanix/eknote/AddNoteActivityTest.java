@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3 and 4: new and edited notes saved by AddNoteActivity. */
+/** New and edited notes saved by AddNoteActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class AddNoteActivityTest {
 

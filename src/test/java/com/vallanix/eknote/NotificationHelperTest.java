@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-/** Job 7 and the table that every job rests on. */
+/** Posted notifications and the note table beneath them. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationHelperTest {
 
